@@ -1,0 +1,206 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.Toast;
+
+/**
+ * Queues downloads through the system DownloadManager and reports their outcome through
+ * downloadReceiver. activity, downloadManager and notificationManager must be set before a task
+ * runs or a broadcast arrives.
+ */
+public final class DownloadHelper {
+    public static DownloadHelper instance;
+    public Activity activity;
+    public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        @SuppressLint({"InlinedApi"})
+        public final void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // A broadcast without an id queries id 0.
+            long longExtra = intent.getLongExtra("extra_download_id", 0L);
+            // A click on the system download notification only opens the system downloads list, as
+            // a new task (268435456 is FLAG_ACTIVITY_NEW_TASK).
+            if (action.equals("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")) {
+                Intent intent2 = new Intent("android.intent.action.VIEW_DOWNLOADS");
+                intent2.setFlags(268435456);
+                DownloadHelper.this.activity.startActivity(intent2);
+                return;
+            }
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(longExtra);
+            Cursor query2 = DownloadHelper.this.downloadManager.query(query);
+            // An unknown id gives an empty cursor and nothing is shown.
+            if (query2.moveToFirst()) {
+                int i = query2.getInt(query2.getColumnIndex("status"));
+                int i2 = query2.getInt(query2.getColumnIndex("reason"));
+                // 8 is STATUS_SUCCESSFUL.
+                if (i == 8) {
+                    int columnIndex = query2.getColumnIndex("local_filename");
+                    // The local_filename column may be absent, and the toast then omits the path.
+                    if (columnIndex != -1) {
+                        String string = query2.getString(columnIndex);
+                        // The media scan makes the finished file show up in media apps. Its
+                        // completion is ignored.
+                        MediaScannerConnection.scanFile(DownloadHelper.this.activity, new String[]{string.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public final void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+                        if (DownloadHelper.this.activity != null) {
+                            Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(string) + " " + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                            return;
+                        }
+                        return;
+                    } else if (DownloadHelper.this.activity != null) {
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                // 16 is STATUS_FAILED. Reason 1006 is insufficient space and 1004 an HTTP data
+                // error. Any other reason is appended as a number to the generic error text.
+                if (i == 16) {
+                    if (i2 == 1006) {
+                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_low_memory_msg"), DownloadHelper.this.activity);
+                    } else if (i2 == 1004) {
+                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_conn_failed_msg"), DownloadHelper.this.activity);
+                    } else {
+                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg"))) + i2, DownloadHelper.this.activity);
+                    }
+                } else if (i == 4) {
+                    // 4 is STATUS_PAUSED, and 1 (pending) and 2 (running) follow. Each of these
+                    // toasts appends the reason code after the error text.
+                    if (DownloadHelper.this.activity != null) {
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_paused"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                    }
+                } else if (i == 1) {
+                    if (DownloadHelper.this.activity != null) {
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_pending"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                    }
+                } else if (i == 2) {
+                    if (DownloadHelper.this.activity != null) {
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_running"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                    }
+                } else if (DownloadHelper.this.activity != null) {
+                    // Any other status is reported as a failure with its reason code.
+                    Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                }
+            }
+        }
+    };
+    public DownloadManager downloadManager;
+    public NotificationManager notificationManager;
+
+    /**
+     * Runs one download request off the UI thread. The byte constructor only forwards to the
+     * private one.
+     */
+    public final class DownloadTask extends AsyncTask<String, Void, String> {
+        private DownloadHelper owner;
+
+        private DownloadTask() {
+            this.owner = DownloadHelper.this;
+        }
+
+        public DownloadTask(byte b) {
+            this();
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            return startDownload(strArr);
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            super.onPostExecute(str);
+            // Clears the "downloading" notification posted under the same id 123, whether the
+            // enqueue worked or not. With a fixed id, overlapping tasks share one notification.
+            this.owner.notificationManager.cancel(123);
+        }
+
+        // Arguments: title, url, file extension, target directory (optional).
+        @SuppressLint({"NewApi"})
+        private String startDownload(String... strArr) {
+            // Fewer than four arguments throw inside this try and end in the error dialog with a
+            // null result.
+            try {
+                String str = strArr[0];
+                String str2 = strArr[1];
+                String str3 = strArr[2];
+                // A null or empty directory falls back to /MP3Sdk/ under external public storage.
+                String str4 = AppUtils.isNullOrEmpty(strArr[3]) ? "/MP3Sdk/" : strArr[3];
+                String str5;
+                try {
+                    // Non-word characters become spaces, each whitespace run one underscore, then
+                    // lower case. For example, "Hello, World! (Live)" with ".mp3" gives
+                    // "hello_world_live_.mp3". A null title falls back to "unknow" plus the
+                    // extension.
+                    str5 = String.valueOf(str.replaceAll("\\W", " ").replaceAll("\\s+", "_").toLowerCase()) + str3;
+                } catch (Exception e) {
+                    str5 = "unknow" + str3;
+                }
+                // Tapping the notification reopens the owner's activity class.
+                PendingIntent activity = PendingIntent.getActivity(this.owner.activity, 0, new Intent(this.owner.activity, this.owner.activity.getClass()), 0);
+                Notification notification = new Notification(android.R.drawable.arrow_down_float, str, System.currentTimeMillis());
+                notification.setLatestEventInfo(this.owner.activity, "downloading", str, activity);
+                // 1 is DEFAULT_SOUND.
+                notification.defaults = 1;
+                this.owner.notificationManager.notify(123, notification);
+                Uri parse = Uri.parse(str2);
+                DownloadManager.Request request = new DownloadManager.Request(parse);
+                // 3 allows both mobile and Wi-Fi (NETWORK_MOBILE | NETWORK_WIFI), with roaming
+                // excluded.
+                DownloadManager.Request visibleInDownloadsUi = request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
+                visibleInDownloadsUi.setTitle(str5).setDescription("@ " + Environment.getExternalStorageDirectory() + str4).setDestinationInExternalPublicDir(str4, str5);
+                // The MIME type is set only for ".mp3", case ignored.
+                if (str3.compareToIgnoreCase(".mp3") == 0) {
+                    visibleInDownloadsUi.setMimeType("audio/mpeg");
+                }
+                // If setting notification visibility throws, the request is rebuilt with the same
+                // settings but without it.
+                try {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        // 0 is VISIBILITY_VISIBLE and 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
+                        visibleInDownloadsUi.setNotificationVisibility(0);
+                    } else if (Build.VERSION.SDK_INT >= 14) {
+                        visibleInDownloadsUi.setNotificationVisibility(1);
+                    } else {
+                        visibleInDownloadsUi.setShowRunningNotification(true);
+                    }
+                } catch (Exception e2) {
+                    visibleInDownloadsUi = new DownloadManager.Request(parse);
+                    visibleInDownloadsUi.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
+                    visibleInDownloadsUi.setTitle(str5).setDescription("@ " + Environment.getExternalStorageDirectory() + str4).setDestinationInExternalPublicDir(str4, str5);
+                    if (str3.compareToIgnoreCase(".mp3") == 0) {
+                        visibleInDownloadsUi.setMimeType("audio/mpeg");
+                    }
+                }
+                this.owner.downloadManager.enqueue(visibleInDownloadsUi);
+                // The url doubles as the success result; null means the request failed.
+                return str2;
+            } catch (Exception e3) {
+                e3.printStackTrace();
+                // This runs on the background thread, and DialogHelper posts the dialog to the UI
+                // thread.
+                DialogHelper.showDialog(AppUtils.getResourceString(this.owner.activity, "string", "yt_download_error_title"), String.valueOf(this.owner.activity.getString(AppUtils.getResourceString(this.owner.activity, "string", "yt_download_error_msg"))) + " e: " + e3.toString(), this.owner.activity);
+                return null;
+            }
+        }
+    }
+}
