@@ -1,0 +1,109 @@
+package music.mp3downloder.songs.latestalbums.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListTest {
+
+	static File downloads(String... names) throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "MP3Sdk");
+		folder.mkdirs();
+		for (String name : names) {
+			new File(folder, name).createNewFile();
+		}
+		return folder;
+	}
+
+	static String rowText(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.items1)).getText().toString();
+	}
+
+	@Test
+	public void listsEveryDownloadAsOneRow() throws Exception {
+		downloads("Song One.mp3", "notes.txt");
+		ListView list = Robolectric.setupActivity(DownloadList.class).findViewById(R.id.listView);
+
+		assertEquals(2, list.getCount());
+		java.util.Set<String> shown = new java.util.HashSet<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			shown.add(rowText(list, i));
+		}
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Song One.mp3", "notes.txt")), shown);
+	}
+
+	@Test
+	public void noFolderGivesAnEmptyList() {
+		ListView list = Robolectric.setupActivity(DownloadList.class).findViewById(R.id.listView);
+
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void tappedMp3PlaysSeeksPausesAndCloses() throws Exception {
+		File folder = downloads("Tune.MP3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "/Tune.MP3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		DownloadList activity = Robolectric.setupActivity(DownloadList.class);
+		ListView list = activity.findViewById(R.id.listView);
+
+		list.performItemClick(null, 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Tune.MP3", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		TextView status = dialog.findViewById(R.id.text_shown);
+		SeekBar bar = dialog.findViewById(R.id.seek_bar);
+
+		dialog.findViewById(R.id.play_button).performClick();
+		assertEquals("Playing...", status.getText().toString());
+		assertEquals(60000, bar.getMax());
+		assertTrue(activity.mp.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(3000, bar.getProgress());
+
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, activity.mp.getCurrentPosition());
+
+		dialog.findViewById(R.id.pause_button).performClick();
+		assertEquals("Stoped...", status.getText().toString());
+		assertFalse(activity.mp.isPlaying());
+
+		dialog.findViewById(R.id.play_button).performClick();
+		dialog.findViewById(R.id.cancelDlg).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().anyMatch(l -> l.msg.equals("showAd")));
+	}
+
+	@Test
+	public void tappedOtherFileOpensNothing() throws Exception {
+		downloads("cover.jpg");
+		ListView list = Robolectric.setupActivity(DownloadList.class).findViewById(R.id.listView);
+
+		list.performItemClick(null, 0, 0);
+
+		assertSame(null, ShadowDialog.getLatestDialog());
+	}
+}
