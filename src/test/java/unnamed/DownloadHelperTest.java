@@ -91,7 +91,7 @@ public class DownloadHelperTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String openPopup(String savePath, boolean playable) throws IOException, Exception {
+	private String openPopup(String savePath, boolean playable) throws Exception {
 		String address = sdk.searchMP3Tracks(activity, "hello world").get(0).getUrl();
 		if (playable) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(90000, 0));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +24,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
@@ -48,11 +50,11 @@ public class DownloadListTest {
 		ListView list = Robolectric.setupActivity(DownloadList.class).findViewById(R.id.listView);
 
 		assertEquals(2, list.getCount());
-		java.util.Set<String> shown = new java.util.HashSet<String>();
+		Set<String> shown = new HashSet<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			shown.add(rowText(list, i));
 		}
-		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Song One.mp3", "notes.txt")), shown);
+		assertEquals(new HashSet<String>(Arrays.asList("Song One.mp3", "notes.txt")), shown);
 	}
 
 	@Test
