@@ -97,7 +97,7 @@ public final class ThemeResolver {
      * Mp3LibParsingException.
      */
     public List<Tracks> searchTracks(Activity activity, String query) throws IOException, Mp3LibParsingException {
-        String page = AppUtils.httpGet(String.format(searchAddress, URLEncoder.encode(query, "UTF-8")), proxy);
+        String page = get(searchAddress, query);
         if (!page.contains(RESULTS_MARK)) {
             throw new Mp3LibParsingException("No results page for: " + query);
         }
@@ -114,7 +114,7 @@ public final class ThemeResolver {
     public static List<String> getSearchSuggestions(String query) {
         List<String> suggestions = new ArrayList<String>();
         try {
-            JSONArray words = new JSONArray(AppUtils.httpGet(String.format(SUGGESTION_ADDRESS, URLEncoder.encode(query, "UTF-8")), proxy)).getJSONArray(1);
+            JSONArray words = new JSONArray(get(SUGGESTION_ADDRESS, query)).getJSONArray(1);
             for (int i = 0; i < words.length(); i++) {
                 suggestions.add(words.getString(i));
             }
@@ -122,6 +122,11 @@ public final class ThemeResolver {
             Logger.log(ThemeResolver.class, "No suggestions: " + e);
         }
         return suggestions;
+    }
+
+    /** Requests the address with the encoded query in place of its %s, through the library's setting. */
+    private static String get(String address, String query) throws IOException {
+        return AppUtils.httpGet(String.format(address, URLEncoder.encode(query, "UTF-8")), proxy);
     }
 
     public void previewOrDownload(Activity activity, int index) throws IOException {

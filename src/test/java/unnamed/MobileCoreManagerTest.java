@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -47,16 +48,20 @@ public class MobileCoreManagerTest {
 
 	/** The manager's singleton and call counter are static: each start is that of a new process. */
 	private static void resetManager() throws Exception {
-		for (String name : new String[] {"instance", "showCount"}) {
-			Field field = MobileCoreManager.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("showCount") ? (Object) 0 : null);
-		}
+		Field instance = MobileCoreManager.class.getDeclaredField("instance");
+		Field showCount = MobileCoreManager.class.getDeclaredField("showCount");
+		instance.setAccessible(true);
+		showCount.setAccessible(true);
+		instance.set(null, null);
+		showCount.setInt(null, 0);
 	}
 
 	private Bundle metaData() {
-		Bundle metaData = packages.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-		return metaData != null ? metaData : (packages.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = new Bundle());
+		ApplicationInfo app = packages.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+		if (app.metaData == null) {
+			app.metaData = new Bundle();
+		}
+		return app.metaData;
 	}
 
 	private static long logged(String tag, String prefix) {
