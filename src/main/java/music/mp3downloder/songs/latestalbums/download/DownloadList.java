@@ -117,7 +117,8 @@ public class DownloadList extends Activity {
 			public void onClick(View v) {
 				text_shown.setText("Playing...");
 				try {
-					// If something is playing, that player is released before a new one is made,
+					seekHandler.removeCallbacks(run);
+					// The old player, playing or stopped, is released before a new one is made,
 					// so pressing play again restarts the track.
 					if (mp != null && mp.isPlaying()) {
 						mp.stop();
@@ -125,12 +126,23 @@ public class DownloadList extends Activity {
 						mp = null;
 						mp = MediaPlayer.create(DownloadList.this, Uri.parse(file
 								+ "/" + myList.get(in)));
+						if (mp == null) {
+							text_shown.setText("Cannot play this file");
+							return;
+						}
 						// Max is the duration in milliseconds, the same unit as getCurrentPosition
 						// and seekTo.
 						seek_bar.setMax(mp.getDuration());
 					} else {
+						if (mp != null) {
+							mp.release();
+						}
 						mp = MediaPlayer.create(DownloadList.this, Uri.parse(file
 								+ "/" + myList.get(in)));
+						if (mp == null) {
+							text_shown.setText("Cannot play this file");
+							return;
+						}
 						seek_bar.setMax(mp.getDuration());
 					}
 					mp.start();
@@ -145,15 +157,13 @@ public class DownloadList extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				seekHandler.removeCallbacks(run);
 				// Ads are shown and the next one loaded only when playback was running; otherwise
 				// the dialog just closes.
 				if (mp != null && mp.isPlaying()) {
 					mp.stop();
 					mp.release();
 					mp = null;
-					mp = MediaPlayer.create(DownloadList.this, Uri.parse(file
-							+ "/" + myList.get(in)));
-					seek_bar.setMax(mp.getDuration());
 					startAppAd.showAd(); // show the ad
 					startAppAd.loadAd(); // load the next ad
 				}
@@ -199,7 +209,7 @@ public class DownloadList extends Activity {
 
 	/**
 	 * Needs mp and seek_bar set; re-posts run every 1000 ms, so the bar follows playback once a
-	 * second.
+	 * second until play, cancel or onDestroy removes it.
 	 */
 	public void seekUpdation() {
 		seek_bar.setProgress(mp.getCurrentPosition());
@@ -216,6 +226,18 @@ public class DownloadList extends Activity {
 	public void onResume() {
 		super.onResume();
 		startAppAd.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (seekHandler != null) {
+			seekHandler.removeCallbacks(run);
+		}
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override

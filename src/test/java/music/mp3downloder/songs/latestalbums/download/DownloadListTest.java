@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -89,14 +91,46 @@ public class DownloadListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30000, activity.mp.getCurrentPosition());
 
+		MediaPlayer stopped = activity.mp;
 		dialog.findViewById(R.id.pause_button).performClick();
 		assertEquals("Stoped...", status.getText().toString());
 		assertFalse(activity.mp.isPlaying());
 
 		dialog.findViewById(R.id.play_button).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		dialog.findViewById(R.id.cancelDlg).performClick();
 		assertFalse(dialog.isShowing());
+		assertSame(null, activity.mp);
+		assertFalse(activity.seekHandler.hasCallbacks(activity.run));
 		assertTrue(ShadowLog.getLogsForTag("StartAppAd").stream().anyMatch(l -> l.msg.equals("showAd")));
+	}
+
+	@Test
+	public void undecodableMp3ShowsItCannotPlay() throws Exception {
+		downloads("Broken.mp3");
+		DownloadList activity = Robolectric.setupActivity(DownloadList.class);
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+
+		dialog.findViewById(R.id.play_button).performClick();
+
+		assertEquals("Cannot play this file", ((TextView) dialog.findViewById(R.id.text_shown)).getText().toString());
+	}
+
+	@Test
+	public void closingTheScreenReleasesThePlayer() throws Exception {
+		File folder = downloads("Tune.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "/Tune.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<DownloadList> controller = Robolectric.buildActivity(DownloadList.class).setup();
+		DownloadList activity = controller.get();
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.play_button).performClick();
+		MediaPlayer playing = activity.mp;
+
+		controller.destroy();
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		assertFalse(activity.seekHandler.hasCallbacks(activity.run));
 	}
 
 	@Test
