@@ -175,11 +175,11 @@ public final class DownloadHelper {
                 // If setting notification visibility throws, the request is rebuilt with the same
                 // settings but without it.
                 try {
-                    if (Build.VERSION.SDK_INT >= 11) {
-                        // 0 is VISIBILITY_VISIBLE and 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
-                        visibleInDownloadsUi.setNotificationVisibility(0);
-                    } else if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= 14) {
+                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 0 is VISIBILITY_VISIBLE.
                         visibleInDownloadsUi.setNotificationVisibility(1);
+                    } else if (Build.VERSION.SDK_INT >= 11) {
+                        visibleInDownloadsUi.setNotificationVisibility(0);
                     } else {
                         visibleInDownloadsUi.setShowRunningNotification(true);
                     }
