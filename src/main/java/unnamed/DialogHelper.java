@@ -35,8 +35,8 @@ public class DialogHelper {
                 AlertDialog.Builder builder;
                 // A positive theme id wraps the activity in that theme. Otherwise the activity's
                 // own theme applies.
-                if (ThemeResolver.getThemeResId() > 0) {
-                    builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, ThemeResolver.getThemeResId()));
+                if (Mp3SearchEngine.getThemeResId() > 0) {
+                    builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, Mp3SearchEngine.getThemeResId()));
                 } else {
                     builder = new AlertDialog.Builder(activity);
                 }

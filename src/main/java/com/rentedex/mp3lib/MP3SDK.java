@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import unnamed.ThemeResolver;
+import unnamed.Mp3SearchEngine;
 
 /**
  * Entry point for mp3 search, suggestions and preview or download, backed by one search engine
@@ -27,7 +27,7 @@ public class MP3SDK {
 	 * Static, so each getInstance call replaces the engine used by every MP3SDK instance already
 	 * handed out.
 	 */
-	private static ThemeResolver mp3SearchEngine;
+	private static Mp3SearchEngine mp3SearchEngine;
 	private static MP3SDK mp3SDK;
 
 	private MP3SDK(Activity activity, int mp3Engine) throws UnKnownSearchEngine {
@@ -39,7 +39,7 @@ public class MP3SDK {
 	}
 
 	private MP3SDK(Activity activity, int mp3Engine, String DownloadPath, int proxyPort) throws UnKnownSearchEngine {
-		mp3SearchEngine = ThemeResolver.create(activity, mp3Engine, DownloadPath, proxyPort);
+		mp3SearchEngine = Mp3SearchEngine.create(activity, mp3Engine, DownloadPath, proxyPort);
 	}
 
 	public static MP3SDK getInstance(Activity activity, int mp3Engine) throws UnKnownSearchEngine {
@@ -59,7 +59,7 @@ public class MP3SDK {
 	}
 
 	public List<String> getSearchSuggestion(Activity activity, String searchQuery) {
-		return ThemeResolver.getSearchSuggestions(searchQuery);
+		return Mp3SearchEngine.getSearchSuggestions(searchQuery);
 	}
 
 	public void previewOrDownloadMP3(Activity activity, int index) throws IOException {
@@ -70,7 +70,7 @@ public class MP3SDK {
 	 * This overload goes through a static call, not the engine chosen in getInstance.
 	 */
 	public void previewOrDownloadMP3(Activity activity, int index, String savePath) throws IOException {
-		ThemeResolver.previewOrDownload(activity, index, savePath);
+		Mp3SearchEngine.previewOrDownload(activity, index, savePath);
 	}
 
 	public List<Tracks> searchMP3Tracks(Activity activity, String searchQuery) throws IOException,

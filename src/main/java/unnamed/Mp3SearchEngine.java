@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * The search engine behind MP3SDK: one music site's search page parsed into tracks, suggestions,
  * and the preview or download popup for a track of the last search.
  */
-public final class ThemeResolver {
+public final class Mp3SearchEngine {
     /** Each engine's search address, indexed by MP3SDK's MP3_ENGINE_* values; %s is the query. */
     private static final String[] SEARCH_ADDRESSES = {
             "http://mp3skull.com/search_db.php?q=%s",
@@ -54,7 +54,7 @@ public final class ThemeResolver {
     private final String searchAddress;
     private final String downloadPath;
 
-    private ThemeResolver(String searchAddress, String downloadPath) {
+    private Mp3SearchEngine(String searchAddress, String downloadPath) {
         this.searchAddress = searchAddress;
         this.downloadPath = downloadPath;
     }
@@ -63,7 +63,7 @@ public final class ThemeResolver {
      * A proxyPort other than 0 sends every request of the library through the HTTP proxy at
      * 127.0.0.1 on that port.
      */
-    public static ThemeResolver create(Activity activity, int engine, String downloadPath, int proxyPort) throws UnKnownSearchEngine {
+    public static Mp3SearchEngine create(Activity activity, int engine, String downloadPath, int proxyPort) throws UnKnownSearchEngine {
         if (engine < 0 || engine >= SEARCH_ADDRESSES.length) {
             throw new UnKnownSearchEngine("Unknown search engine: " + engine);
         }
@@ -72,7 +72,7 @@ public final class ThemeResolver {
         if (DownloadHelper.instance == null || DownloadHelper.instance.activity != activity) {
             setUpDownloads(activity);
         }
-        return new ThemeResolver(SEARCH_ADDRESSES[engine], downloadPath);
+        return new Mp3SearchEngine(SEARCH_ADDRESSES[engine], downloadPath);
     }
 
     /** Sets DownloadHelper up for the activity and registers its receiver for DownloadManager. */
@@ -119,7 +119,7 @@ public final class ThemeResolver {
                 suggestions.add(words.getString(i));
             }
         } catch (Exception e) {
-            Logger.log(ThemeResolver.class, "No suggestions: " + e);
+            Logger.log(Mp3SearchEngine.class, "No suggestions: " + e);
         }
         return suggestions;
     }
@@ -233,7 +233,7 @@ public final class ThemeResolver {
             mediaPlayer.setDataSource(track.getUrl());
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            Logger.log(ThemeResolver.class, "Preview failed: " + e);
+            Logger.log(Mp3SearchEngine.class, "Preview failed: " + e);
             showError.run();
         }
     }
