@@ -23,7 +23,7 @@ public final class AppUtils {
     /**
      * The id of the app's resource of that type and name, 0 when there is none.
      */
-    public static int getResourceString(Context context, String type, String name) {
+    public static int getResourceId(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

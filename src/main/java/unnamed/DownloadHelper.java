@@ -61,12 +61,12 @@ public final class DownloadHelper {
                             }
                         });
                         if (DownloadHelper.this.activity != null) {
-                            Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(string) + " " + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                            Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(string) + " " + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
                             return;
                         }
                         return;
                     } else if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
                         return;
                     } else {
                         return;
@@ -76,29 +76,29 @@ public final class DownloadHelper {
                 // error. Any other reason is appended as a number to the generic error text.
                 if (i == 16) {
                     if (i2 == 1006) {
-                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_low_memory_msg"), DownloadHelper.this.activity);
+                        DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_low_memory_msg"), DownloadHelper.this.activity);
                     } else if (i2 == 1004) {
-                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_conn_failed_msg"), DownloadHelper.this.activity);
+                        DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_conn_failed_msg"), DownloadHelper.this.activity);
                     } else {
-                        DialogHelper.showDialog(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg"))) + i2, DownloadHelper.this.activity);
+                        DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg"))) + i2, DownloadHelper.this.activity);
                     }
                 } else if (i == 4) {
                     // 4 is STATUS_PAUSED, and 1 (pending) and 2 (running) follow. Each of these
                     // toasts appends the reason code after the error text.
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_paused"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_paused"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
                     }
                 } else if (i == 1) {
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_pending"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_pending"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
                     }
                 } else if (i == 2) {
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_running"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_running"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
                     }
                 } else if (DownloadHelper.this.activity != null) {
                     // Any other status is reported as a failure with its reason code.
-                    Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_failed_title"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceString(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                    Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
                 }
             }
         }
@@ -198,7 +198,7 @@ public final class DownloadHelper {
                 e3.printStackTrace();
                 // This runs on the background thread, and DialogHelper posts the dialog to the UI
                 // thread.
-                DialogHelper.showDialog(AppUtils.getResourceString(this.owner.activity, "string", "yt_download_error_title"), String.valueOf(this.owner.activity.getString(AppUtils.getResourceString(this.owner.activity, "string", "yt_download_error_msg"))) + " e: " + e3.toString(), this.owner.activity);
+                DialogHelper.showDialog(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_title"), String.valueOf(this.owner.activity.getString(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_msg"))) + " e: " + e3.toString(), this.owner.activity);
                 return null;
             }
         }

@@ -79,15 +79,15 @@ public class MobileCoreManager {
      */
     public static boolean checkRequirements(Activity activity) {
         if (!isAdClassAvailable()) {
-            DialogHelper.showDialog(AppUtils.getResourceString(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceString(activity, "string", "yt_mobilecore_jar_err"), activity);
+            DialogHelper.showDialog(AppUtils.getResourceId(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceId(activity, "string", "yt_mobilecore_jar_err"), activity);
             return false;
         } else if (!hasReportService(activity) || !hasInstallationTracker(activity)) {
-            DialogHelper.showDialog(AppUtils.getResourceString(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceString(activity, "string", "yt_mobilecore_activity_err"), activity);
+            DialogHelper.showDialog(AppUtils.getResourceId(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceId(activity, "string", "yt_mobilecore_activity_err"), activity);
             return false;
         } else if (!hasConflictingMetaData(activity)) {
             return true;
         } else {
-            DialogHelper.showDialog(AppUtils.getResourceString(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceString(activity, "string", "yt_mobilecore_conflict_err"), activity);
+            DialogHelper.showDialog(AppUtils.getResourceId(activity, "string", "yt_initialize_failed_title"), AppUtils.getResourceId(activity, "string", "yt_mobilecore_conflict_err"), activity);
             return false;
         }
     }

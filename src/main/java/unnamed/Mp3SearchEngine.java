@@ -141,7 +141,7 @@ public final class Mp3SearchEngine {
         final Tracks track = lastTracks.get(index);
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppUtils.getResourceString(activity, "layout", "download_popup"));
+        dialog.setContentView(AppUtils.getResourceId(activity, "layout", "download_popup"));
         ((TextView) find(dialog, "mp3title")).setText(track.getTitle());
         final View progressBar = find(dialog, "previewProgressBar");
         final View playerLayout = find(dialog, "playerLayout");
@@ -188,10 +188,10 @@ public final class Mp3SearchEngine {
             public void onClick(View v) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    playPause.setImageResource(AppUtils.getResourceString(activity, "drawable", "play"));
+                    playPause.setImageResource(AppUtils.getResourceId(activity, "drawable", "play"));
                 } else {
                     mediaPlayer.start();
-                    playPause.setImageResource(AppUtils.getResourceString(activity, "drawable", "pause"));
+                    playPause.setImageResource(AppUtils.getResourceId(activity, "drawable", "pause"));
                 }
             }
         });
@@ -239,6 +239,6 @@ public final class Mp3SearchEngine {
     }
 
     private static View find(Dialog dialog, String name) {
-        return dialog.findViewById(AppUtils.getResourceString(dialog.getContext(), "id", name));
+        return dialog.findViewById(AppUtils.getResourceId(dialog.getContext(), "id", name));
     }
 }
