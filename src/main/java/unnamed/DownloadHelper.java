@@ -31,74 +31,72 @@ public final class DownloadHelper {
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // A broadcast without an id queries id 0.
-            long longExtra = intent.getLongExtra("extra_download_id", 0L);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
             // A click on the system download notification only opens the system downloads list, as
-            // a new task (268435456 is FLAG_ACTIVITY_NEW_TASK).
-            if (action.equals("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")) {
-                Intent intent2 = new Intent("android.intent.action.VIEW_DOWNLOADS");
-                intent2.setFlags(268435456);
-                DownloadHelper.this.activity.startActivity(intent2);
+            // a new task.
+            if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
+                Intent viewDownloads = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                viewDownloads.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                DownloadHelper.this.activity.startActivity(viewDownloads);
                 return;
             }
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(longExtra);
-            Cursor query2 = DownloadHelper.this.downloadManager.query(query);
+            query.setFilterById(downloadId);
+            Cursor cursor = DownloadHelper.this.downloadManager.query(query);
             // An unknown id gives an empty cursor and nothing is shown.
-            if (query2.moveToFirst()) {
-                int i = query2.getInt(query2.getColumnIndex("status"));
-                int i2 = query2.getInt(query2.getColumnIndex("reason"));
-                // 8 is STATUS_SUCCESSFUL.
-                if (i == 8) {
-                    int columnIndex = query2.getColumnIndex("local_filename");
+            if (cursor.moveToFirst()) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                     // The local_filename column may be absent, and the toast then omits the path.
                     if (columnIndex != -1) {
-                        String string = query2.getString(columnIndex);
+                        String fileName = cursor.getString(columnIndex);
                         // The media scan makes the finished file show up in media apps. Its
                         // completion is ignored.
-                        MediaScannerConnection.scanFile(DownloadHelper.this.activity, new String[]{string.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(DownloadHelper.this.activity, new String[]{fileName}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public final void onScanCompleted(String str, Uri uri) {
                             }
                         });
                         if (DownloadHelper.this.activity != null) {
-                            Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(string) + " " + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                            Toast.makeText(DownloadHelper.this.activity.getBaseContext(), fileName + " " + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), Toast.LENGTH_LONG).show();
                             return;
                         }
                         return;
                     } else if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_completed")), Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         return;
                     }
                 }
-                // 16 is STATUS_FAILED. Reason 1006 is insufficient space and 1004 an HTTP data
-                // error. Any other reason is appended as a number to the generic error text.
-                if (i == 16) {
-                    if (i2 == 1006) {
+                // Any other reason of a failure is appended as a number to the generic error text.
+                if (status == DownloadManager.STATUS_FAILED) {
+                    if (reason == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
                         DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_low_memory_msg"), DownloadHelper.this.activity);
-                    } else if (i2 == 1004) {
+                    } else if (reason == DownloadManager.ERROR_HTTP_DATA_ERROR) {
                         DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_conn_failed_msg"), DownloadHelper.this.activity);
                     } else {
-                        DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg"))) + i2, DownloadHelper.this.activity);
+                        DialogHelper.showDialog(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + reason, DownloadHelper.this.activity);
                     }
-                } else if (i == 4) {
-                    // 4 is STATUS_PAUSED, and 1 (pending) and 2 (running) follow. Each of these
-                    // toasts appends the reason code after the error text.
+                } else if (status == DownloadManager.STATUS_PAUSED) {
+                    // Paused, pending and running toasts each append the reason code after the
+                    // error text.
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_paused"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_paused")) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + reason, Toast.LENGTH_LONG).show();
                     }
-                } else if (i == 1) {
+                } else if (status == DownloadManager.STATUS_PENDING) {
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_pending"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_pending")) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + reason, Toast.LENGTH_LONG).show();
                     }
-                } else if (i == 2) {
+                } else if (status == DownloadManager.STATUS_RUNNING) {
                     if (DownloadHelper.this.activity != null) {
-                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_running"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                        Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_running")) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + reason, Toast.LENGTH_LONG).show();
                     }
                 } else if (DownloadHelper.this.activity != null) {
                     // Any other status is reported as a failure with its reason code.
-                    Toast.makeText(DownloadHelper.this.activity.getBaseContext(), String.valueOf(DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title"))) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + i2, 1).show();
+                    Toast.makeText(DownloadHelper.this.activity.getBaseContext(), DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_failed_title")) + DownloadHelper.this.activity.getString(AppUtils.getResourceId(DownloadHelper.this.activity, "string", "yt_download_error_msg")) + reason, Toast.LENGTH_LONG).show();
                 }
             }
         }
