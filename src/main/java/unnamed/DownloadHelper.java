@@ -105,18 +105,13 @@ public final class DownloadHelper {
     public NotificationManager notificationManager;
 
     /**
-     * Runs one download request off the UI thread. The byte constructor only forwards to the
-     * private one.
+     * Runs one download request off the UI thread.
      */
     public final class DownloadTask extends AsyncTask<String, Void, String> {
         private DownloadHelper owner;
 
-        private DownloadTask() {
+        public DownloadTask() {
             this.owner = DownloadHelper.this;
-        }
-
-        public DownloadTask(byte b) {
-            this();
         }
 
         @Override
@@ -138,65 +133,62 @@ public final class DownloadHelper {
             // Fewer than four arguments throw inside this try and end in the error dialog with a
             // null result.
             try {
-                String str = strArr[0];
-                String str2 = strArr[1];
-                String str3 = strArr[2];
+                String title = strArr[0];
+                String url = strArr[1];
+                String extension = strArr[2];
                 // A null or empty directory falls back to /MP3Sdk/ under external public storage.
-                String str4 = AppUtils.isNullOrEmpty(strArr[3]) ? "/MP3Sdk/" : strArr[3];
-                String str5;
+                String directory = AppUtils.isNullOrEmpty(strArr[3]) ? "/MP3Sdk/" : strArr[3];
+                String fileName;
                 try {
                     // Non-word characters become spaces, each whitespace run one underscore, then
                     // lower case. For example, "Hello, World! (Live)" with ".mp3" gives
                     // "hello_world_live_.mp3". A null title falls back to "unknow" plus the
                     // extension.
-                    str5 = String.valueOf(str.replaceAll("\\W", " ").replaceAll("\\s+", "_").toLowerCase()) + str3;
+                    fileName = title.replaceAll("\\W", " ").replaceAll("\\s+", "_").toLowerCase() + extension;
                 } catch (Exception e) {
-                    str5 = "unknow" + str3;
+                    fileName = "unknow" + extension;
                 }
                 // Tapping the notification reopens the owner's activity class.
                 PendingIntent activity = PendingIntent.getActivity(this.owner.activity, 0, new Intent(this.owner.activity, this.owner.activity.getClass()), 0);
-                Notification notification = new Notification(android.R.drawable.arrow_down_float, str, System.currentTimeMillis());
-                notification.setLatestEventInfo(this.owner.activity, "downloading", str, activity);
-                // 1 is DEFAULT_SOUND.
-                notification.defaults = 1;
+                Notification notification = new Notification(android.R.drawable.arrow_down_float, title, System.currentTimeMillis());
+                notification.setLatestEventInfo(this.owner.activity, "downloading", title, activity);
+                notification.defaults = Notification.DEFAULT_SOUND;
                 this.owner.notificationManager.notify(123, notification);
-                Uri parse = Uri.parse(str2);
-                DownloadManager.Request request = new DownloadManager.Request(parse);
-                // 3 allows both mobile and Wi-Fi (NETWORK_MOBILE | NETWORK_WIFI), with roaming
-                // excluded.
-                DownloadManager.Request visibleInDownloadsUi = request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
-                visibleInDownloadsUi.setTitle(str5).setDescription("@ " + Environment.getExternalStorageDirectory() + str4).setDestinationInExternalPublicDir(str4, str5);
+                Uri uri = Uri.parse(url);
+                // Mobile and Wi-Fi are both allowed, with roaming excluded.
+                DownloadManager.Request visibleInDownloadsUi = new DownloadManager.Request(uri);
+                visibleInDownloadsUi.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
+                visibleInDownloadsUi.setTitle(fileName).setDescription("@ " + Environment.getExternalStorageDirectory() + directory).setDestinationInExternalPublicDir(directory, fileName);
                 // The MIME type is set only for ".mp3", case ignored.
-                if (str3.compareToIgnoreCase(".mp3") == 0) {
+                if (extension.compareToIgnoreCase(".mp3") == 0) {
                     visibleInDownloadsUi.setMimeType("audio/mpeg");
                 }
                 // If setting notification visibility throws, the request is rebuilt with the same
                 // settings but without it.
                 try {
                     if (Build.VERSION.SDK_INT >= 14) {
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 0 is VISIBILITY_VISIBLE.
-                        visibleInDownloadsUi.setNotificationVisibility(1);
+                        visibleInDownloadsUi.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     } else if (Build.VERSION.SDK_INT >= 11) {
-                        visibleInDownloadsUi.setNotificationVisibility(0);
+                        visibleInDownloadsUi.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                     } else {
                         visibleInDownloadsUi.setShowRunningNotification(true);
                     }
                 } catch (Exception e2) {
-                    visibleInDownloadsUi = new DownloadManager.Request(parse);
-                    visibleInDownloadsUi.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
-                    visibleInDownloadsUi.setTitle(str5).setDescription("@ " + Environment.getExternalStorageDirectory() + str4).setDestinationInExternalPublicDir(str4, str5);
-                    if (str3.compareToIgnoreCase(".mp3") == 0) {
+                    visibleInDownloadsUi = new DownloadManager.Request(uri);
+                    visibleInDownloadsUi.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setShowRunningNotification(true).setVisibleInDownloadsUi(true);
+                    visibleInDownloadsUi.setTitle(fileName).setDescription("@ " + Environment.getExternalStorageDirectory() + directory).setDestinationInExternalPublicDir(directory, fileName);
+                    if (extension.compareToIgnoreCase(".mp3") == 0) {
                         visibleInDownloadsUi.setMimeType("audio/mpeg");
                     }
                 }
                 this.owner.downloadManager.enqueue(visibleInDownloadsUi);
                 // The url doubles as the success result; null means the request failed.
-                return str2;
+                return url;
             } catch (Exception e3) {
                 e3.printStackTrace();
                 // This runs on the background thread, and DialogHelper posts the dialog to the UI
                 // thread.
-                DialogHelper.showDialog(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_title"), String.valueOf(this.owner.activity.getString(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_msg"))) + " e: " + e3.toString(), this.owner.activity);
+                DialogHelper.showDialog(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_title"), this.owner.activity.getString(AppUtils.getResourceId(this.owner.activity, "string", "yt_download_error_msg")) + " e: " + e3.toString(), this.owner.activity);
                 return null;
             }
         }

@@ -224,7 +224,7 @@ public final class Mp3SearchEngine {
         find(dialog, "download").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadHelper.instance.new DownloadTask((byte) 0).execute(track.getTitle(), track.getUrl(), ".mp3", savePath);
+                DownloadHelper.instance.new DownloadTask().execute(track.getTitle(), track.getUrl(), ".mp3", savePath);
                 close.onClick(v);
             }
         });
