@@ -9,24 +9,24 @@ import android.view.ContextThemeWrapper;
  * Shows a one-button alert from any thread.
  */
 public class DialogHelper {
-    public static void showDialog(int i, int i2, Activity activity) {
+    public static void showDialog(int titleId, int messageId, Activity activity) {
         // A null activity is logged and the dialog dropped rather than throwing.
         if (activity == null) {
             Logger.log(DialogHelper.class, "showDialog : Activity is Null");
         } else {
-            showDialogOnUiThread(activity.getString(i), activity.getString(i2), activity);
+            showDialogOnUiThread(activity.getString(titleId), activity.getString(messageId), activity);
         }
     }
 
-    public static void showDialog(int i, String str, Activity activity) {
+    public static void showDialog(int titleId, String message, Activity activity) {
         if (activity == null) {
             Logger.log(DialogHelper.class, "showDialog : Activity is Null");
         } else {
-            showDialogOnUiThread(activity.getString(i), str, activity);
+            showDialogOnUiThread(activity.getString(titleId), message, activity);
         }
     }
 
-    private static void showDialogOnUiThread(final String str, final String str2, final Activity activity) {
+    private static void showDialogOnUiThread(final String title, final String message, final Activity activity) {
         // Posting to the UI thread lets background work, such as the download task, call these
         // methods.
         activity.runOnUiThread(new Runnable() {
@@ -40,8 +40,8 @@ public class DialogHelper {
                 } else {
                     builder = new AlertDialog.Builder(activity);
                 }
-                builder.setTitle(str);
-                builder.setMessage(str2);
+                builder.setTitle(title);
+                builder.setMessage(message);
                 // The button needs no action because AlertDialog dismisses itself on click.
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
