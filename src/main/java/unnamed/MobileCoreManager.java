@@ -52,22 +52,19 @@ public class MobileCoreManager {
         // With adNetwork set to "mobilecore" this probes MobileCoreReport. Any value other than
         // "revmob" or "mobilecore" probes the StartApp class.
         String str = adNetwork.equalsIgnoreCase("revmob") ? "com.revmob.ads.fullscreen.FullscreenActivity" : adNetwork.equalsIgnoreCase("mobilecore") ? "com.ironsource.mobilcore.MobileCoreReport" : "com.startapp.android.publish.list3d.List3DActivity";
-        boolean z = false;
         try {
             Class.forName(str);
-            z = true;
             return true;
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 
     private static boolean hasReportService(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            // 65536 is MATCH_DEFAULT_ONLY. The service must be declared in the manifest, and a
-            // missing class also yields false.
-            return packageManager.queryIntentServices(new Intent(context, Class.forName("com.ironsource.mobilcore.MobileCoreReport")), 65536).size() > 0;
+            // The service must be declared in the manifest, and a missing class also yields false.
+            return packageManager.queryIntentServices(new Intent(context, Class.forName("com.ironsource.mobilcore.MobileCoreReport")), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         } catch (Exception e) {
             return false;
         }
@@ -95,7 +92,7 @@ public class MobileCoreManager {
     private static boolean hasInstallationTracker(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            return packageManager.queryBroadcastReceivers(new Intent(context, Class.forName("com.ironsource.mobilcore.InstallationTracker")), 65536).size() > 0;
+            return packageManager.queryBroadcastReceivers(new Intent(context, Class.forName("com.ironsource.mobilcore.InstallationTracker")), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         } catch (Exception e) {
             return false;
         }
