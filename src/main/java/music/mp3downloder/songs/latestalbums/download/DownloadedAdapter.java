@@ -14,12 +14,12 @@ import java.util.ArrayList;
  */
 public class DownloadedAdapter extends ArrayAdapter<String> {
 	Context ctx;
-	ArrayList<String> contacts;
+	ArrayList<String> fileNames;
 
-	public DownloadedAdapter(Context context, ArrayList<String> contacts) {
-		super(context, R.layout.downloadrow, contacts);
+	public DownloadedAdapter(Context context, ArrayList<String> fileNames) {
+		super(context, R.layout.downloadrow, fileNames);
 		ctx = context;
-		this.contacts = contacts;
+		this.fileNames = fileNames;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class DownloadedAdapter extends ArrayAdapter<String> {
 		View rowView = inflater
 				.inflate(R.layout.downloadrow, parent, false);
 		TextView name = (TextView) rowView.findViewById(R.id.items1);
-        name.setText(contacts.get(position));
+        name.setText(fileNames.get(position));
 		return rowView;
 	}
 }
